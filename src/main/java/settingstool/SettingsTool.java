@@ -8,6 +8,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import tool.LoggingTool;
@@ -110,7 +111,41 @@ public class SettingsTool {
 	}
 
 	public void setValue(Settings setting, String value) {
+		LoggingTool.log(getClass(), LoggingTool.getLineNumber(),
+				"Setting " + setting.toString() + " to: " + value);
+		try {
+			BufferedReader in = new BufferedReader(new FileReader(settingsFile));
+			ArrayList<String> lines = new ArrayList<String>();
+			boolean found = false;
 
+			for (String line = in.readLine(); line != null; line = in.readLine()) {
+
+				// The line that getValue reads gets the new value; all others stay.
+				if ((!found) && (!line.equals("")) && (!line.startsWith("#"))
+						&& (line.startsWith(setting.toString()))) {
+					line = setting + " = " + value;
+					found = true;
+				}
+				lines.add(line);
+			}
+			in.close();
+
+			if (!found)
+				lines.add(setting + " = " + value);
+
+			BufferedWriter out = new BufferedWriter(new FileWriter(settingsFile));
+			for (String line : lines) {
+				out.write(line);
+				out.newLine();
+			}
+			out.close();
+		} catch (IOException e) {
+			LoggingTool.log(getClass(), LoggingTool.getLineNumber(),
+					"Error while writing the Settings File! See Error Log for further Information!");
+			LoggingTool.logError(getClass(), LoggingTool.getLineNumber(),
+					"Error while writing the Settings File! See below for further Information.");
+			e.printStackTrace();
+		}
 	}
 
 	public String getValue(Settings setting) {
