@@ -70,9 +70,8 @@ public class SettingsTool {
 	}
 
 	public void writeFile() {
-		try {
-			// Each call replaces the whole file with the default values.
-			BufferedWriter out = new BufferedWriter(new FileWriter(settingsFile));
+		// Each call replaces the whole file with the default values.
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(settingsFile))) {
 			out.write("# ADVICE: ONLY EDIT THIS FILE FOLLOWING CERTIFIED OR PEER REVIEWED INSTRUCTIONS");
 			out.newLine();
 			out.write("# General Settings:");
@@ -97,14 +96,13 @@ public class SettingsTool {
 			
 			out.write("# Launcher Settings:");
 			out.newLine();
-
-			out.close();
 		} catch (IOException e) {
 			LoggingTool.log(getClass(), LoggingTool.getLineNumber(),
 					"Error while writing the Settings File! See Error Log for further Information!");
 			LoggingTool.logError(getClass(), LoggingTool.getLineNumber(),
 					"Error while writing the Settings File! See below for further Information.");
 			e.printStackTrace();
+			return;
 		}
 
 		LoggingTool.log(getClass(), LoggingTool.getLineNumber(), "Finished writing the Settings File");
@@ -114,31 +112,31 @@ public class SettingsTool {
 		LoggingTool.log(getClass(), LoggingTool.getLineNumber(),
 				"Setting " + setting.toString() + " to: " + value);
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(settingsFile));
 			ArrayList<String> lines = new ArrayList<String>();
 			boolean found = false;
 
-			for (String line = in.readLine(); line != null; line = in.readLine()) {
+			try (BufferedReader in = new BufferedReader(new FileReader(settingsFile))) {
+				for (String line = in.readLine(); line != null; line = in.readLine()) {
 
-				// The line that getValue reads gets the new value; all others stay.
-				if ((!found) && (!line.equals("")) && (!line.startsWith("#"))
-						&& (line.startsWith(setting.toString()))) {
-					line = setting + " = " + value;
-					found = true;
+					// The line that getValue reads gets the new value; all others stay.
+					if ((!found) && (!line.equals("")) && (!line.startsWith("#"))
+							&& (line.startsWith(setting.toString()))) {
+						line = setting + " = " + value;
+						found = true;
+					}
+					lines.add(line);
 				}
-				lines.add(line);
 			}
-			in.close();
 
 			if (!found)
 				lines.add(setting + " = " + value);
 
-			BufferedWriter out = new BufferedWriter(new FileWriter(settingsFile));
-			for (String line : lines) {
-				out.write(line);
-				out.newLine();
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(settingsFile))) {
+				for (String line : lines) {
+					out.write(line);
+					out.newLine();
+				}
 			}
-			out.close();
 		} catch (IOException e) {
 			LoggingTool.log(getClass(), LoggingTool.getLineNumber(),
 					"Error while writing the Settings File! See Error Log for further Information!");
@@ -150,8 +148,7 @@ public class SettingsTool {
 
 	public String getValue(Settings setting) {
 
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(settingsFile));
+		try (BufferedReader in = new BufferedReader(new FileReader(settingsFile))) {
 
 			for (String line = in.readLine(); line != null; line = in.readLine()) {
 
@@ -165,12 +162,10 @@ public class SettingsTool {
 					res = res.trim();
 					LoggingTool.log(getClass(), LoggingTool.getLineNumber(),
 							"Setting for " + setting.toString() + " is: " + res);
-					in.close();
 					return res;
 				}
 			}
 
-			in.close();
 			// A setting absent from the file falls back to its default, which is null for a
 			// setting with no default.
 			return defaultValues.get(setting);
